@@ -199,7 +199,7 @@ public class ActionHero extends Activity {
     
     private static void loadsound() {
 		m_pMusicPlayer = MediaPlayer.create(Director.sharedDirector().getActivity(), R.raw.music);	
-		if(m_pMusicPlayer != null && g_gameInfo.musicEnable == 0 ) {
+		if(m_pMusicPlayer != null && g_gameInfo.musicEnable == 1 ) {
 			m_pMusicPlayer.start();
 			m_pMusicPlayer.setLooping(true);
 		}	
@@ -1401,7 +1401,7 @@ public class ActionHero extends Activity {
     	}
     	
     	public void playsound(int type) {
-    		if( g_gameInfo.soundEnable != 1 ) {
+    		if( g_gameInfo.soundEnable == 1 ) {
     			m_Sound.play(m_nSoundArray[type], 1, 1, 0, 0, 1);
     		}
     	}
