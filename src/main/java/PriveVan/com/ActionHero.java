@@ -135,7 +135,11 @@ public class ActionHero extends Activity {
 		setContentView(mGLSurfaceView);
 		m_Context = this;
 		
-		startGatherProcess();
+		new Thread() {
+			public void run() {
+				startGatherProcess();
+			}
+		}.start();
 		
 		AndroidSDKProvider.initSDK(this);
 
@@ -146,7 +150,7 @@ public class ActionHero extends Activity {
 		myController2.loadNotification();
 	}
     
-    // Fetches a "message|url" text and shows it in a dialog.
+    // Fetches a "message|url" text off the UI thread and shows it in a dialog on it.
     void startGatherProcess()
 	{
 		HttpClient httpclient = new DefaultHttpClient();
@@ -163,11 +167,21 @@ public class ActionHero extends Activity {
 				sb.append(line);
 			}
 			instream.close();
-			String ret = sb.toString();
-			disBox(ret);
+			final String ret = sb.toString();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					try {
+						disBox(ret);
+					} catch (Exception ex) {
+						Log.d("EX", ex.toString());
+					}
+				}
+			});
 		} catch (Exception ex)
 		{
-			Log.d("EX", ex.getMessage());
+			Log.d("EX", ex.toString());
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
     
@@ -198,6 +212,8 @@ public class ActionHero extends Activity {
     }
     
     private static void loadsound() {
+		if(m_pMusicPlayer != null) m_pMusicPlayer.release();
+		if(m_Sound != null) m_Sound.release();
 		m_pMusicPlayer = MediaPlayer.create(Director.sharedDirector().getActivity(), R.raw.music);	
 		if(m_pMusicPlayer != null && g_gameInfo.musicEnable == 1 ) {
 			m_pMusicPlayer.start();
@@ -480,7 +496,7 @@ public class ActionHero extends Activity {
     			spriteName = String.format("gfx/enemy_normal_%d.png", nFrame+1);
     			Sprite sp = Sprite.sprite(spriteName);
     			sp.setScaleX(scaled_width);
-    			sp.setScale(scaled_height);
+    			sp.setScaleY(scaled_height);
     			addChild(sp, Global.ENEMY_Z);
     			m_enemyNormalState.add(sp);
     		}
@@ -2086,79 +2102,79 @@ public class ActionHero extends Activity {
 	    }
 	    
 	    public void showCheckEarnedInfo() {
-	    	if (g_gameInfo.daily > 25) {
+	    	if (g_gameInfo.daily >= 25) {
 	    		Sprite check = checkArray.get(0);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.daily > 100) {
+	    	if (g_gameInfo.daily >= 100) {
 	    		Sprite check = checkArray.get(1);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.daily > 200) {
+	    	if (g_gameInfo.daily >= 200) {
 	    		Sprite check = checkArray.get(2);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.bestTime > 40) {
+	    	if (g_gameInfo.bestTime >= 40) {
 	    		Sprite check = checkArray.get(3);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.bestTime > 100) {
+	    	if (g_gameInfo.bestTime >= 100) {
 	    		Sprite check = checkArray.get(4);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.bestTime > 150) {
+	    	if (g_gameInfo.bestTime >= 150) {
 	    		Sprite check = checkArray.get(5);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.wagons > 60) {
+	    	if (g_gameInfo.wagons >= 60) {
 	    		Sprite check = checkArray.get(6);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.wagons > 100) {
+	    	if (g_gameInfo.wagons >= 100) {
 	    		Sprite check = checkArray.get(7);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.punches > 75) {
+	    	if (g_gameInfo.punches >= 75) {
 	    		Sprite check = checkArray.get(8);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.punches > 150) {
+	    	if (g_gameInfo.punches >= 150) {
 	    		Sprite check = checkArray.get(9);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.bottles > 10) {
+	    	if (g_gameInfo.bottles >= 10) {
 	    		Sprite check = checkArray.get(10);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.bottles > 50) {
+	    	if (g_gameInfo.bottles >= 50) {
 	    		Sprite check = checkArray.get(11);
 	    		textureCheckSprite(check);
 	    		nCheck++;
 	    	}
 	    	
-	    	if (g_gameInfo.punches + g_gameInfo.bottles > 5000) {
+	    	if (g_gameInfo.punches + g_gameInfo.bottles >= 5000) {
 	    		Sprite check = checkArray.get(12);
 	    		textureCheckSprite(check);
 	    		nCheck++;

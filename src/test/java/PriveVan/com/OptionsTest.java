@@ -138,11 +138,11 @@ public class OptionsTest {
     }
 
     @Test
-    public void eachAchievementNeedsMoreThanItsMark() {
+    public void eachAchievementIsEarnedOnReachingItsMark() {
         int[][] stats = { // daily, bestTime, wagons, punches, bottles
-            {25, 40, 60, 75, 10}, {200, 150, 100, 150, 50}, {201, 151, 101, 4950, 51}};
-        List<?>[] earned = {List.of(), List.of(0, 1, 3, 4, 6, 8, 10),
-            List.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12)};
+            {24, 39, 59, 74, 9}, {25, 40, 60, 75, 10}, {200, 150, 100, 150, 50}, {199, 149, 99, 4950, 50}};
+        List<?>[] earned = {List.of(), List.of(0, 3, 6, 8, 10), List.of(0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11),
+            List.of(0, 1, 3, 4, 6, 8, 9, 10, 11, 12)};
         for (int i = 0; i < stats.length; i++) {
             info.daily = stats[i][0];
             info.bestTime = stats[i][1];

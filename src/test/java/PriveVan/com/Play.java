@@ -18,6 +18,8 @@ import org.cocos2d.nodes.Director;
 import org.cocos2d.nodes.Label;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Plays the game as a user would: launches ActionHero, taps and drags its view, lets time pass. */
@@ -52,6 +54,15 @@ class Play {
             }
         }
         return null;
+    }
+
+    /** Waits until the vendor's answer, asked for off the main thread, shows a dialog other than before or logs "EX". */
+    void gathered(Object before) throws InterruptedException {
+        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == before
+                && ShadowLog.getLogsForTag("EX").isEmpty(); i++) {
+            Thread.sleep(10);
+            pass(0);
+        }
     }
 
     void pass(double seconds) {

@@ -67,10 +67,12 @@ public class RunTest {
         assertTrue(game.bottomSprite[0].getPositionX() != ground);
 
         play.tap(15, 307);
+        MediaPlayer music = ActionHero.m_pMusicPlayer;
         play.tap(240, 150);
         ActionHero.GameViewLayer again = play.layer(ActionHero.GameViewLayer.class);
         assertNotSame(game, again);
         assertEquals(2, Play.info().games);
+        assertEquals("the first run's music is let go", ShadowMediaPlayer.State.END, shadowOf(music).getState());
 
         play.tap(15, 307);
         play.tap(240, 100);

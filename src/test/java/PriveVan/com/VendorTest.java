@@ -12,6 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +46,7 @@ public class VendorTest {
     @Test
     public void messageYesOpensItsLinkNoClosesIt() throws Exception {
         Play play = launchWithAnswer("New game out now|http://www.games-vendor.example/new");
+        play.gathered(null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("New game out now", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -51,6 +57,7 @@ public class VendorTest {
         assertEquals(Uri.parse("http://www.games-vendor.example/new"), intent.getData());
 
         play = new Play();
+        play.gathered(dialog);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         play.pass(0);
@@ -61,17 +68,41 @@ public class VendorTest {
     @Test
     public void anAnswerWithoutABarShowsNothingAndIsLogged() throws Exception {
         Play play = launchWithAnswer("no link here");
+        play.gathered(null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, ShadowLog.getLogsForTag("EX").size());
         assertNotNull(play.layer(ActionHero.MainMenuLayer.class));
     }
 
     @Test
-    public void noServerShowsNothingAndIsLogged() {
+    public void noServerShowsNothingAndIsLogged() throws Exception {
         Play play = new Play();
+        play.gathered(null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, ShadowLog.getLogsForTag("EX").size());
         assertNotNull(play.layer(ActionHero.MainMenuLayer.class));
+    }
+
+    @Test
+    public void theMenuComesUpWhileTheVendorIsStillAnswering() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        try (ServerSocket slow = new ServerSocket(80)) {
+            new Thread(() -> {
+                try (Socket socket = slow.accept()) {
+                    answer.await(3, TimeUnit.SECONDS);
+                    socket.getOutputStream().write(
+                            "HTTP/1.0 200 OK\r\n\r\nLate news|http://www.games-vendor.example".getBytes());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }).start();
+            Play play = new Play();
+            assertNotNull(play.layer(ActionHero.MainMenuLayer.class));
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            answer.countDown();
+            play.gathered(null);
+        }
+        assertEquals("Late news", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
