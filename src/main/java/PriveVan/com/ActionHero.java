@@ -480,7 +480,7 @@ public class ActionHero extends Activity {
     			heroArray[i].setPosition(150*scaled_width, 240*scaled_height);
     			addChild(heroArray[i], 1);
     		}
-    		heroState = 0;
+    		heroState = Global.Hero_State.run_state;
     	}
     	
     	private void loadEnemyRC() {
@@ -1106,7 +1106,7 @@ public class ActionHero extends Activity {
     		if (!bGameOver) {
     			switch (heroState) 
     			{
-    			case 0:
+    			case Global.Hero_State.run_state:
     				if (nIdxForHero[0] % 10 == 0) {
     					smash.setVisible(false);
     					poff.setVisible(false);
@@ -1122,7 +1122,7 @@ public class ActionHero extends Activity {
     				}
     				nIdxForHero[0]++;
     				break;
-    			case 1:
+    			case Global.Hero_State.fly_state:
     				for (int i=1; i<=9; ++i) {
     					heroArray[i].setVisible(false);
     					CCPoint pt = CCPoint.ccp(heroArray[i].getPositionX(), heroArray[i].getPositionY());
@@ -1143,13 +1143,13 @@ public class ActionHero extends Activity {
     						heroArray[i].setPosition(scaled_width*150, heroArray[i].getPositionY() - 4*scaled_height);
     					}
     					if (heroArray[5].getPositionY() <= scaled_height*240) {
-    						heroState = 0;
+    						heroState = Global.Hero_State.run_state;
     						bDown = false;
     						++g_gameInfo.jumps;
     					}
     				}
     				break;
-    			case 2:
+    			case Global.Hero_State.shoot_state:
     			{
     				nIdxForHero[0]++;
     				if (nIdxForHero[0]%10 == 0) {
@@ -1171,12 +1171,12 @@ public class ActionHero extends Activity {
     				heroArray[index].setVisible(true);
     				
     				if (nIdxForHero[0] % 60 == 0) {
-    					heroState = 0;
+    					heroState = Global.Hero_State.run_state;
     					bTrust = false;
     				}
     			}
     			break;
-    			case 3:
+    			case Global.Hero_State.down_state:
     				nIdxForHero[0]++;
     				for (int i=1; i<=9; ++i) {
     					heroArray[i].setVisible(false);
@@ -1186,11 +1186,11 @@ public class ActionHero extends Activity {
     				heroArray[6].setVisible(true);
     				
     				if (nIdxForHero[0] % 50 == 0) {
-    					heroState = 0;
+    					heroState = Global.Hero_State.run_state;
     					++g_gameInfo.dodges;
     				}
     				break;
-    			case 4:
+    			case Global.Hero_State.kill_state:
     				smash.setVisible(false);
     				poff.setVisible(true);
     				for (int i=1; i<=9; ++i) {
@@ -1203,11 +1203,11 @@ public class ActionHero extends Activity {
     				
     				if (nIdxForHero[0] % 80 == 0) {
     					playsound(2);
-    					heroState = 5;
+    					heroState = Global.Hero_State.finish_state;
     				}
     				nIdxForHero[0]++;
     				break;
-    			case 5:
+    			case Global.Hero_State.finish_state:
     				poff.setVisible(false);
     				for (int i=1; i<=9; ++i) {
     					heroArray[i].setVisible(false);
@@ -1233,7 +1233,7 @@ public class ActionHero extends Activity {
     	}
     	
     	private void setHeroState() {
-    		if (heroState == 4 || heroState == 5) {
+    		if (heroState == Global.Hero_State.kill_state || heroState == Global.Hero_State.finish_state) {
     			return;
     		}
     		
@@ -1249,7 +1249,7 @@ public class ActionHero extends Activity {
     							CCSize.make(normalEnemy2.getWidth()*scaled_width, normalEnemy2.getHeight()*scaled_height));
     			
     			if (CCRect.containsPoint(enemyRect[0], CCPoint.ccp(heroArray[1].getPositionX(), heroArray[1].getPositionY()))) {
-    				if (heroState == 2) {
+    				if (heroState == Global.Hero_State.shoot_state) {
     					smash.setVisible(true);
     					++g_gameInfo.punches;
     					smash.setPosition(normalEnemy2.getPositionX(), normalEnemy2.getPositionY());
@@ -1262,7 +1262,7 @@ public class ActionHero extends Activity {
     					lblScore.setString(strScore);
     				}
     				else {
-    					heroState = 4;
+    					heroState = Global.Hero_State.kill_state;
     				}
     			}
     		}
@@ -1275,7 +1275,7 @@ public class ActionHero extends Activity {
     							CCSize.make(enemySprite.getWidth()*scaled_width, enemySprite.getHeight()*scaled_height));
     			
     			if (CCRect.containsPoint(enemyRect[0], CCPoint.ccp(heroArray[1].getPositionX(), heroArray[1].getPositionY()))) {
-    				if (heroState == 2) {
+    				if (heroState == Global.Hero_State.shoot_state) {
     					smash.setVisible(true);
     					++g_gameInfo.punches;
     					smash.setPosition(enemySprite.getPositionX(), enemySprite.getPositionY());
@@ -1289,7 +1289,7 @@ public class ActionHero extends Activity {
     					lblScore.setString(strScore);
     				}
     				else {
-    					heroState = 4;
+    					heroState = Global.Hero_State.kill_state;
     				}
     			}
     		}
@@ -1301,7 +1301,7 @@ public class ActionHero extends Activity {
     							CCSize.make(box2.getWidth()*scaled_width, box2.getHeight()*scaled_height));
     			if (CCRect.intersectsRect(heroRect, enemyRect[0])) {
     				if (bDown && (heroArray[1].getPositionY()) < (box2.getPositionY()+(box2.getHeight()+heroArray[1].getHeight())*scaled_height/2.0f)) {
-    					heroState = 0;
+    					heroState = Global.Hero_State.run_state;
     					if (heroArray[1].getPositionX() > (box2.getPositionX()+box2.getWidth()*scaled_width/2.0f)) {
     						for (int j=1; j<=9; ++j) {
     							heroArray[j].setPosition(heroArray[j].getPositionX() + heroArray[j].getWidth()*scaled_width/2.0f, 240*scaled_height);
@@ -1310,14 +1310,14 @@ public class ActionHero extends Activity {
     					}
     				}
     				else {
-    					heroState = 4;
+    					heroState = Global.Hero_State.kill_state;
     				}
     			}
     		}
     		
     		{
     			if (CCRect.containsPoint(heroRect, CCPoint.ccp(bottle.getPositionX(), bottle.getPositionY()))) {
-    				if ( heroState == 2 )
+    				if ( heroState == Global.Hero_State.shoot_state )
     				{
     					playsound(9);
     					
@@ -1330,7 +1330,7 @@ public class ActionHero extends Activity {
     				}
     				else{
     					bottle.setVisible(false);
-    					heroState = 4;
+    					heroState = Global.Hero_State.kill_state;
     				}
     			}
     		}
@@ -1342,8 +1342,8 @@ public class ActionHero extends Activity {
 						CCSize.make(staff2.getWidth()*scaled_width, staff2.getHeight()*scaled_height));
     		
     			if (CCRect.intersectsRect(heroRect, enemyRect[0])) {
-    				if ((heroArray[1].getPositionY() < (250.0f*scaled_height)) && (heroState != 3)) {
-    					heroState = 4;
+    				if ((heroArray[1].getPositionY() < (250.0f*scaled_height)) && (heroState != Global.Hero_State.down_state)) {
+    					heroState = Global.Hero_State.kill_state;
     				}
     			}
     		}
@@ -1378,7 +1378,7 @@ public class ActionHero extends Activity {
     	
     	@Override
 		public boolean ccTouchesBegan(MotionEvent event) {
-    		if (heroState != 4 && heroState != 5) {
+    		if (heroState != Global.Hero_State.kill_state && heroState != Global.Hero_State.finish_state) {
 	    		CCPoint touchPoint = CCPoint.ccp(event.getX(), event.getY());
 	    		touchBegan = Director.sharedDirector().convertToGL(touchPoint.x, touchPoint.y);
     		}
@@ -1387,19 +1387,19 @@ public class ActionHero extends Activity {
     	
     	@Override
 		public boolean ccTouchesMoved(MotionEvent event) {
-    		if (heroState != 4 && heroState != 5) {
+    		if (heroState != Global.Hero_State.kill_state && heroState != Global.Hero_State.finish_state) {
     			CCPoint touchPoint = CCPoint.ccp(event.getX(), event.getY());
     			touchPoint = Director.sharedDirector().convertToGL(touchPoint.x, touchPoint.y);
     			if (touchBegan != null) {
-    				if ((heroState != 1) && (touchPoint.y > touchBegan.y)) {
+    				if ((heroState != Global.Hero_State.fly_state) && (touchPoint.y > touchBegan.y)) {
     					playsound(3);
     					nIdxForHero[0] = 0;
-    					heroState =1;
+    					heroState = Global.Hero_State.fly_state;
     				}
-    				else if ((touchBegan != null) && (heroState != 1) && (touchPoint.y < touchBegan.y)) {
+    				else if ((touchBegan != null) && (heroState != Global.Hero_State.fly_state) && (touchPoint.y < touchBegan.y)) {
     					playsound(4);
     					nIdxForHero[0] = 0;
-    					heroState = 3;
+    					heroState = Global.Hero_State.down_state;
     				}
     			}
     		}
@@ -1407,11 +1407,11 @@ public class ActionHero extends Activity {
     	}
     	
     	public void shoot() {
-    		if (heroState != 4 && heroState != 5 && heroState != 1) {
+    		if (heroState != Global.Hero_State.kill_state && heroState != Global.Hero_State.finish_state && heroState != Global.Hero_State.fly_state) {
     			nIdxForHero[0] = 0;
     			bTrust = false;
     			smash.setVisible(false);
-    			heroState = 2;
+    			heroState = Global.Hero_State.shoot_state;
     			playsound(5);
     		}
     	}
@@ -1525,7 +1525,7 @@ public class ActionHero extends Activity {
     	}
     	
     	public void playPause() {
-    		if (heroState != 4 && heroState != 5) {
+    		if (heroState != Global.Hero_State.kill_state && heroState != Global.Hero_State.finish_state) {
     			playsound(8);
     			unschedule("doneGame");
     			unschedule("timeCount");
