@@ -222,16 +222,16 @@ public class ActionHero extends Activity {
 		
 		m_nSoundArray = new int[10];
 		m_Sound = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		m_nSoundArray[0] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.game0ver, 1);
-		m_nSoundArray[1] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.impact02, 1);
-		m_nSoundArray[2] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.playerkill, 1);
-		m_nSoundArray[3] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.playerjump, 1);
-		m_nSoundArray[4] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.playerslide, 1);
-		m_nSoundArray[5] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.playerswing, 1);
-		m_nSoundArray[6] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.score, 1);
-		m_nSoundArray[7] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.trainhorn, 1);
-		m_nSoundArray[8] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.click, 1);
-		m_nSoundArray[9] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.trainfloor, 1);
+		m_nSoundArray[Global.SOUND_TYPE.GAME_OVER_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.game0ver, 1);
+		m_nSoundArray[Global.SOUND_TYPE.IMPACT_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.impact02, 1);
+		m_nSoundArray[Global.SOUND_TYPE.PLAYER_KILL_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.playerkill, 1);
+		m_nSoundArray[Global.SOUND_TYPE.PLAYER_JUMP_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.playerjump, 1);
+		m_nSoundArray[Global.SOUND_TYPE.PLAYER_SLIDE_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.playerslide, 1);
+		m_nSoundArray[Global.SOUND_TYPE.PLAYER_SWING_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.playerswing, 1);
+		m_nSoundArray[Global.SOUND_TYPE.SCORE_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.score, 1);
+		m_nSoundArray[Global.SOUND_TYPE.TRAIN_HORN_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.trainhorn, 1);
+		m_nSoundArray[Global.SOUND_TYPE.CLICK_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.click, 1);
+		m_nSoundArray[Global.SOUND_TYPE.BOTTLE_SOUND] = m_Sound.load(Director.sharedDirector().getActivity(), R.raw.trainfloor, 1);
 	}
 	
     private void getScaledCoordinate() {
@@ -935,7 +935,7 @@ public class ActionHero extends Activity {
     			}
     			if (m_trainPos[i].x <= -m_winSize.width/2.0f) {
     				if (!bGameOver) {
-    					playsound(7);
+    					playsound(Global.SOUND_TYPE.TRAIN_HORN_SOUND);
     				}
     				nWargons += 2;
     				m_trainPos[i] = CCPoint.ccp(m_winSize.width*3/2.0f, m_trainPos[i].y);
@@ -1066,7 +1066,7 @@ public class ActionHero extends Activity {
     	public void timeCount(float dt) {
     		if (nTime%2 == 0) {
     			score++;
-    			playsound(6);
+    			playsound(Global.SOUND_TYPE.SCORE_SOUND);
     			String str = String.format("%d", score);
     			lblScore.setString(str);
     		}
@@ -1202,7 +1202,7 @@ public class ActionHero extends Activity {
     				poff.setPosition(scaled_width*150, heroArray[7].getPositionY());
     				
     				if (nIdxForHero[0] % 80 == 0) {
-    					playsound(2);
+    					playsound(Global.SOUND_TYPE.PLAYER_KILL_SOUND);
     					heroState = Global.Hero_State.finish_state;
     				}
     				nIdxForHero[0]++;
@@ -1253,7 +1253,7 @@ public class ActionHero extends Activity {
     					smash.setVisible(true);
     					++g_gameInfo.punches;
     					smash.setPosition(normalEnemy2.getPositionX(), normalEnemy2.getPositionY());
-    					playsound(1);
+    					playsound(Global.SOUND_TYPE.IMPACT_SOUND);
     					normalEnemy2.setPosition(heroArray[1].getPositionX()+30*scaled_width, normalEnemy2.getPositionY());
     					Sequence seq = Sequence.actions(MoveTo.action(1.0f, heroArray[1].getPositionX()+100.0f*scaled_width, 180.0f*scaled_height), FadeOut.action_2(0.5f));
     					normalEnemy2.runAction(seq);
@@ -1279,7 +1279,7 @@ public class ActionHero extends Activity {
     					smash.setVisible(true);
     					++g_gameInfo.punches;
     					smash.setPosition(enemySprite.getPositionX(), enemySprite.getPositionY());
-    					playsound(1);
+    					playsound(Global.SOUND_TYPE.IMPACT_SOUND);
     					enemySprite.setPosition(heroArray[1].getPositionX()+30*scaled_width, enemySprite.getPositionY());
     					Sequence seq = Sequence.actions(MoveTo.action(1.0f, heroArray[1].getPositionX()+100.0f*scaled_width, 180.0f*scaled_height), FadeOut.action_2(0.1f));
     					enemySprite.runAction(seq);
@@ -1319,7 +1319,7 @@ public class ActionHero extends Activity {
     			if (CCRect.containsPoint(heroRect, CCPoint.ccp(bottle.getPositionX(), bottle.getPositionY()))) {
     				if ( heroState == Global.Hero_State.shoot_state )
     				{
-    					playsound(9);
+    					playsound(Global.SOUND_TYPE.BOTTLE_SOUND);
     					
     					score++;
     					++g_gameInfo.bottles;
@@ -1392,12 +1392,12 @@ public class ActionHero extends Activity {
     			touchPoint = Director.sharedDirector().convertToGL(touchPoint.x, touchPoint.y);
     			if (touchBegan != null) {
     				if ((heroState != Global.Hero_State.fly_state) && (touchPoint.y > touchBegan.y)) {
-    					playsound(3);
+    					playsound(Global.SOUND_TYPE.PLAYER_JUMP_SOUND);
     					nIdxForHero[0] = 0;
     					heroState = Global.Hero_State.fly_state;
     				}
     				else if ((touchBegan != null) && (heroState != Global.Hero_State.fly_state) && (touchPoint.y < touchBegan.y)) {
-    					playsound(4);
+    					playsound(Global.SOUND_TYPE.PLAYER_SLIDE_SOUND);
     					nIdxForHero[0] = 0;
     					heroState = Global.Hero_State.down_state;
     				}
@@ -1412,7 +1412,7 @@ public class ActionHero extends Activity {
     			bTrust = false;
     			smash.setVisible(false);
     			heroState = Global.Hero_State.shoot_state;
-    			playsound(5);
+    			playsound(Global.SOUND_TYPE.PLAYER_SWING_SOUND);
     		}
     	}
     	
@@ -1440,7 +1440,7 @@ public class ActionHero extends Activity {
     		gameOver.addChild(menu,1);
     		menu.setPosition(gameOver.getWidth()/2.0f, ok.getHeight()/2.0f+5.0f*scaled_height);
     		
-    		playsound(0);
+    		playsound(Global.SOUND_TYPE.GAME_OVER_SOUND);
     	}
     	
     	public void showSummary() {
@@ -1526,7 +1526,7 @@ public class ActionHero extends Activity {
     	
     	public void playPause() {
     		if (heroState != Global.Hero_State.kill_state && heroState != Global.Hero_State.finish_state) {
-    			playsound(8);
+    			playsound(Global.SOUND_TYPE.CLICK_SOUND);
     			unschedule("doneGame");
     			unschedule("timeCount");
     			pauseRes();
