@@ -464,7 +464,7 @@ public class ActionHero extends Activity {
 			isTouchEnabled_ = true;
 			g_gameInfo.games++;
 			
-			schedule("doneGame", 0.0005f);
+			schedule("doneGame", Global.TIMER_INTERVAL);
 			
 			schedule("timeCount", 1.0f);
     	}
@@ -477,7 +477,7 @@ public class ActionHero extends Activity {
     			heroArray[i] = Sprite.sprite(spriteName);
     			heroArray[i].setScaleX(scaled_width);
     			heroArray[i].setScaleY(scaled_height);
-    			heroArray[i].setPosition(150*scaled_width, 240*scaled_height);
+    			heroArray[i].setPosition(150*scaled_width, Global.HERO_GROUND_Y*scaled_height);
     			addChild(heroArray[i], 1);
     		}
     		heroState = Global.Hero_State.run_state;
@@ -578,7 +578,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(0).bBottleDown = false;
     				
         			m_enemyStaffState.get(0).setPosition(m_winSize.width*2+220*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+80*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+80*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.1f && randIdx < 0.2f ) {
     				for (int i=0; i<2; ++i) {
@@ -598,7 +598,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(0).bBottleDown = false;
     				
         			m_enemyStaffState.get(0).setPosition(m_winSize.width*2+100*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+400*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+400*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.2f && randIdx < 0.3f) {
     				for (int i=0; i<2; ++i) {
@@ -618,7 +618,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(0).bBottleDown = false;
     				
         			m_enemyStaffState.get(0).setPosition(m_winSize.width+250*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(0).setPosition(m_winSize.width+50*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(0).setPosition(m_winSize.width+50*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.4f && randIdx < 0.5f) {
     				for (int i=0; i<2; ++i) {
@@ -638,7 +638,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(0).bBottleDown = false;
     				
         			m_enemyStaffState.get(0).setPosition(m_winSize.width+100*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+130*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+130*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.5f && randIdx < 0.6f) {
     				for (int i=0; i<2; ++i) {
@@ -658,7 +658,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(0).bBottleDown = false;
     				
         			m_enemyStaffState.get(0).setPosition(m_winSize.width*2+200*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(0).setPosition(m_winSize.width+400*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(0).setPosition(m_winSize.width+400*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.6f && randIdx < 0.7f) {
     				for (int i=0; i<2; ++i) {
@@ -678,7 +678,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(0).bBottleDown = false;
     				
         			m_enemyStaffState.get(0).setPosition(m_winSize.width*2+200*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(0).setPosition(m_winSize.width+200*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(0).setPosition(m_winSize.width+200*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.7f && randIdx < 0.8f) {
     				for (int i=0; i<2; ++i) {
@@ -698,7 +698,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(0).bBottleDown = false;
     				
         			m_enemyStaffState.get(0).setPosition(m_winSize.width+250*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+150*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+150*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.8f && randIdx < 0.9f) {
     				for (int i=0; i<2; ++i) {
@@ -718,7 +718,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(0).bBottleDown = false;
     				
         			m_enemyStaffState.get(0).setPosition(m_winSize.width+400*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+400*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+400*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else {
     				for (int i=0; i<2; ++i) {
@@ -738,7 +738,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(0).bBottleDown = false;
     				
         			m_enemyStaffState.get(0).setPosition(m_winSize.width+250*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+150*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(0).setPosition(m_winSize.width*2+150*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			m_bVisibleState = true;
     		}
@@ -762,7 +762,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(1).bBottleDown = false;
     				
         			m_enemyStaffState.get(1).setPosition(m_winSize.width*2+220*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+80*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+80*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.1f && randIdx < 0.2f ) {
     				for (int i=2; i<4; ++i) {
@@ -782,7 +782,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(1).bBottleDown = false;
     				
         			m_enemyStaffState.get(1).setPosition(m_winSize.width*2+100*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+400*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+400*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.2f && randIdx < 0.3f) {
     				for (int i=2; i<4; ++i) {
@@ -802,7 +802,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(1).bBottleDown = false;
     				
         			m_enemyStaffState.get(1).setPosition(m_winSize.width+250*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(1).setPosition(m_winSize.width+50*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(1).setPosition(m_winSize.width+50*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.4f && randIdx < 0.5f) {
     				for (int i=2; i<4; ++i) {
@@ -822,7 +822,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(1).bBottleDown = false;
     				
         			m_enemyStaffState.get(1).setPosition(m_winSize.width+100*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+130*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+130*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.5f && randIdx < 0.6f) {
     				for (int i=2; i<4; ++i) {
@@ -842,7 +842,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(1).bBottleDown = false;
     				
         			m_enemyStaffState.get(1).setPosition(m_winSize.width*2+200*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(1).setPosition(m_winSize.width+400*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(1).setPosition(m_winSize.width+400*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.6f && randIdx < 0.7f) {
     				for (int i=2; i<4; ++i) {
@@ -862,7 +862,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(1).bBottleDown = false;
     				
         			m_enemyStaffState.get(1).setPosition(m_winSize.width*2+200*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(1).setPosition(m_winSize.width+200*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(1).setPosition(m_winSize.width+200*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.7f && randIdx < 0.8f) {
     				for (int i=2; i<4; ++i) {
@@ -882,7 +882,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(1).bBottleDown = false;
     				
         			m_enemyStaffState.get(1).setPosition(m_winSize.width+250*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+150*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+150*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else if ( randIdx >= 0.8f && randIdx < 0.9f) {
     				for (int i=2; i<4; ++i) {
@@ -902,7 +902,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(1).bBottleDown = false;
     				
         			m_enemyStaffState.get(1).setPosition(m_winSize.width+400*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+400*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+400*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			else {
     				for (int i=2; i<4; ++i) {
@@ -922,7 +922,7 @@ public class ActionHero extends Activity {
         			m_enemyActionState.get(1).bBottleDown = false;
     				
         			m_enemyStaffState.get(1).setPosition(m_winSize.width+250*scaled_width, 180*scaled_height);
-        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+150*scaled_width, 225*scaled_height);
+        			m_enemyBoxState.get(1).setPosition(m_winSize.width*2+150*scaled_width, Global.BOX_Y*scaled_height);
     			}
     			m_bVisibleState = false;
     		}
@@ -945,7 +945,7 @@ public class ActionHero extends Activity {
     			}
 
     			CCPoint bottomPos = CCPoint.ccp(bottomSprite[i].getPositionX(), bottomSprite[i].getPositionY());
-    			bottomSprite[i].setPosition(bottomPos.x - 8*scaled_width, bottomPos.y);
+    			bottomSprite[i].setPosition(bottomPos.x - Global.BG_SPEED*scaled_width, bottomPos.y);
     			int nFrame = 0;
     			if (i==0) {
     				nFrame = m_nTrainFrameNums[0]%3;
@@ -972,13 +972,13 @@ public class ActionHero extends Activity {
 	    			}
     			}
     			m_nTrainFrameNums[i] ++;
-    			m_trainPos[i] = CCPoint.ccp(m_trainPos[i].x - 3*scaled_width, m_trainPos[i].y); 
+    			m_trainPos[i] = CCPoint.ccp(m_trainPos[i].x - Global.TRAIN_SPEED*scaled_width, m_trainPos[i].y); 
     		}
     		
     		int nEnemyCount = m_enemyNormalState.size();
     		for (int i=0; i<nEnemyCount; ++i) {
     			Sprite sp = m_enemyNormalState.get(i);
-    			sp.setPosition(sp.getPositionX()-3*scaled_width, sp.getPositionY());
+    			sp.setPosition(sp.getPositionX()-Global.TRAIN_SPEED*scaled_width, sp.getPositionY());
     		}
 
     		if (nIdxForEnemy[0] % 10 == 0) {
@@ -1032,18 +1032,18 @@ public class ActionHero extends Activity {
     				}
     			}
         		
-    			m_enemyActionState.get(i).m_enemyArray.get(0).setPosition(m_enemyActionState.get(i).m_enemyArray.get(0).getPositionX() - (3*scaled_width), m_enemyActionState.get(i).m_enemyArray.get(0).getPositionY());
-    			m_enemyActionState.get(i).m_enemyArray.get(1).setPosition(m_enemyActionState.get(i).m_enemyArray.get(1).getPositionX() - (3*scaled_width), m_enemyActionState.get(i).m_enemyArray.get(1).getPositionY());
+    			m_enemyActionState.get(i).m_enemyArray.get(0).setPosition(m_enemyActionState.get(i).m_enemyArray.get(0).getPositionX() - (Global.TRAIN_SPEED*scaled_width), m_enemyActionState.get(i).m_enemyArray.get(0).getPositionY());
+    			m_enemyActionState.get(i).m_enemyArray.get(1).setPosition(m_enemyActionState.get(i).m_enemyArray.get(1).getPositionX() - (Global.TRAIN_SPEED*scaled_width), m_enemyActionState.get(i).m_enemyArray.get(1).getPositionY());
     		}
     		
     		int nCount = m_enemyBoxState.size();
     		for(int i=0; i<nCount; ++i) {
-    			m_enemyBoxState.get(i).setPosition(m_enemyBoxState.get(i).getPositionX() - (3*scaled_width), m_enemyBoxState.get(i).getPositionY());
+    			m_enemyBoxState.get(i).setPosition(m_enemyBoxState.get(i).getPositionX() - (Global.TRAIN_SPEED*scaled_width), m_enemyBoxState.get(i).getPositionY());
     		}
 
     		nCount = m_enemyStaffState.size();
     		for(int i=0; i<nCount; ++i) {
-    			m_enemyStaffState.get(i).setPosition(m_enemyStaffState.get(i).getPositionX() - (3*scaled_width), m_enemyStaffState.get(i).getPositionY());
+    			m_enemyStaffState.get(i).setPosition(m_enemyStaffState.get(i).getPositionX() - (Global.TRAIN_SPEED*scaled_width), m_enemyStaffState.get(i).getPositionY());
     		}
     		
     		if (bChangeBg) {
@@ -1076,7 +1076,7 @@ public class ActionHero extends Activity {
     	private void actionEnemySprite(Sprite sprite, int state) throws IOException {
     		switch (state)
     		{
-    		case 0:
+    		case Global.EnemyState.normalState:
     			if (nIdxForEnemy[0] % 10 == 0) {
             		nIdxForEnemy[1]++;
             		if (nIdxForEnemy[1] > 2) {
@@ -1087,11 +1087,11 @@ public class ActionHero extends Activity {
             	}
             	nIdxForEnemy[0]++;
     			break;
-    		case 1:
+    		case Global.EnemyState.actionState:
     			String text = String.format("gfx/enemy_action_%d.png", 2);
         		textureSprite(sprite, text, false);
     			break;
-    		case 2:{
+    		case Global.EnemyState.fallState:{
     				textureSprite(sprite,"gfx/enemy_fall.png", false);
     				Sequence seq = Sequence.actions(MoveTo.action(1.0f, 300*scaled_width, 180*scaled_height), FadeOut.action_2(0.5f));
 					sprite.runAction(seq);	
@@ -1142,7 +1142,7 @@ public class ActionHero extends Activity {
     					for (int i=1; i<=9; ++i) {
     						heroArray[i].setPosition(scaled_width*150, heroArray[i].getPositionY() - 4*scaled_height);
     					}
-    					if (heroArray[5].getPositionY() <= scaled_height*240) {
+    					if (heroArray[5].getPositionY() <= scaled_height*Global.HERO_GROUND_Y) {
     						heroState = Global.Hero_State.run_state;
     						bDown = false;
     						++g_gameInfo.jumps;
@@ -1304,7 +1304,7 @@ public class ActionHero extends Activity {
     					heroState = Global.Hero_State.run_state;
     					if (heroArray[1].getPositionX() > (box2.getPositionX()+box2.getWidth()*scaled_width/2.0f)) {
     						for (int j=1; j<=9; ++j) {
-    							heroArray[j].setPosition(heroArray[j].getPositionX() + heroArray[j].getWidth()*scaled_width/2.0f, 240*scaled_height);
+    							heroArray[j].setPosition(heroArray[j].getPositionX() + heroArray[j].getWidth()*scaled_width/2.0f, Global.HERO_GROUND_Y*scaled_height);
     						}
     						bDown = false;
     					}
@@ -1562,7 +1562,7 @@ public class ActionHero extends Activity {
     	public void replay() {
     		removeChild(pauseBg, true);
     		removeChild(m_pauseMenu, true);
-    		schedule("doneGame", 0.0005f);
+    		schedule("doneGame", Global.TIMER_INTERVAL);
     		schedule("timeCount", 1.0f);
     	}
     	

@@ -44,7 +44,7 @@ public class Global {
 	static final int BG_SPEED = 8;
 	static final float STAFF_SPEED = 2.8f;
 	/**
-	 * Tick length in seconds for a scheduled timer; this small a value likely means once per
+	 * Tick length in seconds for the doneGame timer; shorter than a frame, so it runs once a
 	 * frame.
 	 */
 	static final float TIMER_INTERVAL = 0.0005f;
