@@ -255,9 +255,9 @@ public class ActionHero extends Activity {
 	{
 		TransitionScene scene = null;
 		try {
-			Class c = Global.transitions[1];
-			Class a[] = {float.class, nextScene.getClass()};
-			Constructor constructor = c.getConstructor(a);
+			Class transitionClass = Global.transitions[1];
+			Class paramTypes[] = {float.class, nextScene.getClass()};
+			Constructor constructor = transitionClass.getConstructor(paramTypes);
 			Object params[] = {duration, nextScene};
 			scene = (TransitionScene) constructor.newInstance(params);
 		} catch ( Exception e) {
@@ -407,12 +407,12 @@ public class ActionHero extends Activity {
 			shootImage.setScaleY(scaled_height);
 			shootImage.setPosition(m_winSize.width*7.0f/8.0f, m_winSize.height/8.0f);
 			
-			MenuItemImage MImage = MenuItemImage.item("gfx/M.png", "gfx/M.png", this, "playPause");
-			MImage.setScaleX(scaled_width);
-			MImage.setScaleY(scaled_height);
-			MImage.setPosition(15*scaled_width, 307*scaled_height);
+			MenuItemImage pauseImage = MenuItemImage.item("gfx/M.png", "gfx/M.png", this, "playPause");
+			pauseImage.setScaleX(scaled_width);
+			pauseImage.setScaleY(scaled_height);
+			pauseImage.setPosition(15*scaled_width, 307*scaled_height);
 			
-			Menu menu = Menu.menu(shootImage, MImage);
+			Menu menu = Menu.menu(shootImage, pauseImage);
 			menu.setPosition(0,0);
 			addChild(menu, 2);
 			
@@ -1244,19 +1244,19 @@ public class ActionHero extends Activity {
     		int enemies = m_enemyNormalState.size();
     		
     		for (int i=0; i<enemies; ++i) {
-    			Sprite normalEnemy2 = m_enemyNormalState.get(i);
-    			enemyRect[0] = CCRect.make(CCPoint.ccp(normalEnemy2.getPositionX() - normalEnemy2.getWidth()*scaled_width/2.0f, normalEnemy2.getPositionY() - normalEnemy2.getHeight()*scaled_height/2.0f), 
-    							CCSize.make(normalEnemy2.getWidth()*scaled_width, normalEnemy2.getHeight()*scaled_height));
+    			Sprite normalEnemy = m_enemyNormalState.get(i);
+    			enemyRect[0] = CCRect.make(CCPoint.ccp(normalEnemy.getPositionX() - normalEnemy.getWidth()*scaled_width/2.0f, normalEnemy.getPositionY() - normalEnemy.getHeight()*scaled_height/2.0f), 
+    							CCSize.make(normalEnemy.getWidth()*scaled_width, normalEnemy.getHeight()*scaled_height));
     			
     			if (CCRect.containsPoint(enemyRect[0], CCPoint.ccp(heroArray[1].getPositionX(), heroArray[1].getPositionY()))) {
     				if (heroState == Global.Hero_State.shoot_state) {
     					smash.setVisible(true);
     					++g_gameInfo.punches;
-    					smash.setPosition(normalEnemy2.getPositionX(), normalEnemy2.getPositionY());
+    					smash.setPosition(normalEnemy.getPositionX(), normalEnemy.getPositionY());
     					playsound(Global.SOUND_TYPE.IMPACT_SOUND);
-    					normalEnemy2.setPosition(heroArray[1].getPositionX()+30*scaled_width, normalEnemy2.getPositionY());
+    					normalEnemy.setPosition(heroArray[1].getPositionX()+30*scaled_width, normalEnemy.getPositionY());
     					Sequence seq = Sequence.actions(MoveTo.action(1.0f, heroArray[1].getPositionX()+100.0f*scaled_width, 180.0f*scaled_height), FadeOut.action_2(0.5f));
-    					normalEnemy2.runAction(seq);
+    					normalEnemy.runAction(seq);
     					score++;
     					String strScore = String.format("%d", score);
     					lblScore.setString(strScore);
@@ -1296,13 +1296,13 @@ public class ActionHero extends Activity {
     		
     		enemies = m_enemyBoxState.size();
     		for (int i=0; i<enemies; ++i) {
-    			Sprite box2 = m_enemyBoxState.get(i);
-    			enemyRect[0] = CCRect.make(CCPoint.ccp(box2.getPositionX()-box2.getWidth()*scaled_width/2.0f, box2.getPositionY()-box2.getHeight()*scaled_height/2.0f), 
-    							CCSize.make(box2.getWidth()*scaled_width, box2.getHeight()*scaled_height));
+    			Sprite box = m_enemyBoxState.get(i);
+    			enemyRect[0] = CCRect.make(CCPoint.ccp(box.getPositionX()-box.getWidth()*scaled_width/2.0f, box.getPositionY()-box.getHeight()*scaled_height/2.0f), 
+    							CCSize.make(box.getWidth()*scaled_width, box.getHeight()*scaled_height));
     			if (CCRect.intersectsRect(heroRect, enemyRect[0])) {
-    				if (bDown && (heroArray[1].getPositionY()) < (box2.getPositionY()+(box2.getHeight()+heroArray[1].getHeight())*scaled_height/2.0f)) {
+    				if (bDown && (heroArray[1].getPositionY()) < (box.getPositionY()+(box.getHeight()+heroArray[1].getHeight())*scaled_height/2.0f)) {
     					heroState = Global.Hero_State.run_state;
-    					if (heroArray[1].getPositionX() > (box2.getPositionX()+box2.getWidth()*scaled_width/2.0f)) {
+    					if (heroArray[1].getPositionX() > (box.getPositionX()+box.getWidth()*scaled_width/2.0f)) {
     						for (int j=1; j<=9; ++j) {
     							heroArray[j].setPosition(heroArray[j].getPositionX() + heroArray[j].getWidth()*scaled_width/2.0f, Global.HERO_GROUND_Y*scaled_height);
     						}
@@ -1337,9 +1337,9 @@ public class ActionHero extends Activity {
     		
     		enemies = m_enemyStaffState.size();
     		for (int i=0; i<enemies; ++i) {
-    			Sprite staff2 = m_enemyStaffState.get(i);
-    			enemyRect[0] = CCRect.make(CCPoint.ccp(staff2.getPositionX()-staff2.getWidth()*scaled_width/2.0f, staff2.getPositionY()-staff2.getHeight()*scaled_height/2.0f), 
-						CCSize.make(staff2.getWidth()*scaled_width, staff2.getHeight()*scaled_height));
+    			Sprite staff = m_enemyStaffState.get(i);
+    			enemyRect[0] = CCRect.make(CCPoint.ccp(staff.getPositionX()-staff.getWidth()*scaled_width/2.0f, staff.getPositionY()-staff.getHeight()*scaled_height/2.0f), 
+						CCSize.make(staff.getWidth()*scaled_width, staff.getHeight()*scaled_height));
     		
     			if (CCRect.intersectsRect(heroRect, enemyRect[0])) {
     				if ((heroArray[1].getPositionY() < (250.0f*scaled_height)) && (heroState != Global.Hero_State.down_state)) {
@@ -2010,9 +2010,9 @@ public class ActionHero extends Activity {
 			ok.setScaleX(scaled_width);
 			ok.setScaleY(scaled_height);
 			ok.setPosition(m_winSize.width*7/8.0f, 19*scaled_height);
-    		Menu menu2 = Menu.menu(ok);
-    		menu2.setPosition(0,0);
-    		addChild(menu2,3);
+    		Menu menu = Menu.menu(ok);
+    		menu.setPosition(0,0);
+    		addChild(menu,3);
     		
 	    	letterArray = new ArrayList<Label>();
 	    	checkArray = new ArrayList<Sprite>();
