@@ -944,8 +944,7 @@ public class ActionHero extends Activity {
     				}
     			}
 
-    			CCPoint bottomPos = CCPoint.ccp(bottomSprite[i].getPositionX(), bottomSprite[i].getPositionY());
-    			bottomSprite[i].setPosition(bottomPos.x - Global.BG_SPEED*scaled_width, bottomPos.y);
+    			bottomSprite[i].setPosition(bottomSprite[i].getPositionX() - Global.BG_SPEED*scaled_width, bottomSprite[i].getPositionY());
     			int nFrame = 0;
     			if (i==0) {
     				nFrame = m_nTrainFrameNums[0]%3;
@@ -1088,7 +1087,7 @@ public class ActionHero extends Activity {
             	nIdxForEnemy[0]++;
     			break;
     		case Global.EnemyState.actionState:
-    			String text = String.format("gfx/enemy_action_%d.png", 2);
+    			String text = "gfx/enemy_action_2.png";
         		textureSprite(sprite, text, false);
     			break;
     		case Global.EnemyState.fallState:{
@@ -1125,8 +1124,6 @@ public class ActionHero extends Activity {
     			case Global.Hero_State.fly_state:
     				for (int i=1; i<=9; ++i) {
     					heroArray[i].setVisible(false);
-    					CCPoint pt = CCPoint.ccp(heroArray[i].getPositionX(), heroArray[i].getPositionY());
-    					heroArray[i].setPosition(pt.x, pt.y);
     				}
     				heroArray[5].setVisible(true);
 
@@ -1165,8 +1162,6 @@ public class ActionHero extends Activity {
     				}
     				for (int i=1; i<=9; ++i) {
     					heroArray[i].setVisible(false);
-    					CCPoint pt = CCPoint.ccp(heroArray[i].getPositionX(), heroArray[i].getPositionY());
-    					heroArray[i].setPosition(pt.x, pt.y);
     				}
     				heroArray[index].setVisible(true);
     				
@@ -1180,8 +1175,6 @@ public class ActionHero extends Activity {
     				nIdxForHero[0]++;
     				for (int i=1; i<=9; ++i) {
     					heroArray[i].setVisible(false);
-    					CCPoint pt = CCPoint.ccp(heroArray[i].getPositionX(), heroArray[i].getPositionY());
-    					heroArray[i].setPosition(pt.x, pt.y);
     				}
     				heroArray[6].setVisible(true);
     				
@@ -1195,8 +1188,6 @@ public class ActionHero extends Activity {
     				poff.setVisible(true);
     				for (int i=1; i<=9; ++i) {
     					heroArray[i].setVisible(false);
-    					CCPoint pt = CCPoint.ccp(heroArray[i].getPositionX(), heroArray[i].getPositionY());
-    					heroArray[i].setPosition(pt.x, pt.y);
     				}
     				heroArray[7].setVisible(true);
     				poff.setPosition(scaled_width*150, heroArray[7].getPositionY());
@@ -1211,8 +1202,6 @@ public class ActionHero extends Activity {
     				poff.setVisible(false);
     				for (int i=1; i<=9; ++i) {
     					heroArray[i].setVisible(false);
-    					CCPoint pt = CCPoint.ccp(heroArray[i].getPositionX(), heroArray[i].getPositionY());
-    					heroArray[i].setPosition(pt.x, pt.y);
     				}
     				heroArray[8].setVisible(true);
     				if (nIdxForHero[0]%30 == 0) {
@@ -1237,7 +1226,7 @@ public class ActionHero extends Activity {
     			return;
     		}
     		
-    		CCRect enemyRect[] = new CCRect[1];
+    		CCRect enemyRect;
     		CCRect heroRect = CCRect.make(CCPoint.ccp(heroArray[1].getPositionX() - heroArray[1].getWidth()*scaled_width/2.0f, heroArray[1].getPositionY() - heroArray[1].getHeight()*scaled_height/2.0f),
     					CCSize.make(heroArray[1].getWidth()*scaled_width, heroArray[1].getHeight()*scaled_height));
     		
@@ -1245,10 +1234,10 @@ public class ActionHero extends Activity {
     		
     		for (int i=0; i<enemies; ++i) {
     			Sprite normalEnemy = m_enemyNormalState.get(i);
-    			enemyRect[0] = CCRect.make(CCPoint.ccp(normalEnemy.getPositionX() - normalEnemy.getWidth()*scaled_width/2.0f, normalEnemy.getPositionY() - normalEnemy.getHeight()*scaled_height/2.0f), 
+    			enemyRect = CCRect.make(CCPoint.ccp(normalEnemy.getPositionX() - normalEnemy.getWidth()*scaled_width/2.0f, normalEnemy.getPositionY() - normalEnemy.getHeight()*scaled_height/2.0f), 
     							CCSize.make(normalEnemy.getWidth()*scaled_width, normalEnemy.getHeight()*scaled_height));
     			
-    			if (CCRect.containsPoint(enemyRect[0], CCPoint.ccp(heroArray[1].getPositionX(), heroArray[1].getPositionY()))) {
+    			if (CCRect.containsPoint(enemyRect, CCPoint.ccp(heroArray[1].getPositionX(), heroArray[1].getPositionY()))) {
     				if (heroState == Global.Hero_State.shoot_state) {
     					smash.setVisible(true);
     					++g_gameInfo.punches;
@@ -1271,10 +1260,10 @@ public class ActionHero extends Activity {
     		for (int i=0; i<enemies; ++i) {
     			ActionEnemy actionEnemy = m_enemyActionState.get(i);
     			Sprite enemySprite = actionEnemy.m_enemyArray.get(0);
-    			enemyRect[0] = CCRect.make(CCPoint.ccp(enemySprite.getPositionX() - enemySprite.getWidth()*scaled_width/2.0f, enemySprite.getPositionY() - enemySprite.getHeight()*scaled_height/2.0f),
+    			enemyRect = CCRect.make(CCPoint.ccp(enemySprite.getPositionX() - enemySprite.getWidth()*scaled_width/2.0f, enemySprite.getPositionY() - enemySprite.getHeight()*scaled_height/2.0f),
     							CCSize.make(enemySprite.getWidth()*scaled_width, enemySprite.getHeight()*scaled_height));
     			
-    			if (CCRect.containsPoint(enemyRect[0], CCPoint.ccp(heroArray[1].getPositionX(), heroArray[1].getPositionY()))) {
+    			if (CCRect.containsPoint(enemyRect, CCPoint.ccp(heroArray[1].getPositionX(), heroArray[1].getPositionY()))) {
     				if (heroState == Global.Hero_State.shoot_state) {
     					smash.setVisible(true);
     					++g_gameInfo.punches;
@@ -1297,9 +1286,9 @@ public class ActionHero extends Activity {
     		enemies = m_enemyBoxState.size();
     		for (int i=0; i<enemies; ++i) {
     			Sprite box = m_enemyBoxState.get(i);
-    			enemyRect[0] = CCRect.make(CCPoint.ccp(box.getPositionX()-box.getWidth()*scaled_width/2.0f, box.getPositionY()-box.getHeight()*scaled_height/2.0f), 
+    			enemyRect = CCRect.make(CCPoint.ccp(box.getPositionX()-box.getWidth()*scaled_width/2.0f, box.getPositionY()-box.getHeight()*scaled_height/2.0f), 
     							CCSize.make(box.getWidth()*scaled_width, box.getHeight()*scaled_height));
-    			if (CCRect.intersectsRect(heroRect, enemyRect[0])) {
+    			if (CCRect.intersectsRect(heroRect, enemyRect)) {
     				if (bDown && (heroArray[1].getPositionY()) < (box.getPositionY()+(box.getHeight()+heroArray[1].getHeight())*scaled_height/2.0f)) {
     					heroState = Global.Hero_State.run_state;
     					if (heroArray[1].getPositionX() > (box.getPositionX()+box.getWidth()*scaled_width/2.0f)) {
@@ -1338,10 +1327,10 @@ public class ActionHero extends Activity {
     		enemies = m_enemyStaffState.size();
     		for (int i=0; i<enemies; ++i) {
     			Sprite staff = m_enemyStaffState.get(i);
-    			enemyRect[0] = CCRect.make(CCPoint.ccp(staff.getPositionX()-staff.getWidth()*scaled_width/2.0f, staff.getPositionY()-staff.getHeight()*scaled_height/2.0f), 
+    			enemyRect = CCRect.make(CCPoint.ccp(staff.getPositionX()-staff.getWidth()*scaled_width/2.0f, staff.getPositionY()-staff.getHeight()*scaled_height/2.0f), 
 						CCSize.make(staff.getWidth()*scaled_width, staff.getHeight()*scaled_height));
     		
-    			if (CCRect.intersectsRect(heroRect, enemyRect[0])) {
+    			if (CCRect.intersectsRect(heroRect, enemyRect)) {
     				if ((heroArray[1].getPositionY() < (250.0f*scaled_height)) && (heroState != Global.Hero_State.down_state)) {
     					heroState = Global.Hero_State.kill_state;
     				}
